@@ -97,9 +97,10 @@ public class ArmorPlugin
   public String color(String message, String... args)
   {
     message = ChatColor.translateAlternateColorCodes('&', message);
-    for (int i = 0; i < args.length; i++) {
+    // Highest index first, so %1 does not eat the start of %10.
+    for (int i = args.length - 1; i >= 0; i--) {
       // For example, color("&aHi %0", "Bob") returns "§aHi Bob".
-      message = message.replaceAll("%" + i, args[i]);
+      message = message.replace("%" + i, args[i]);
     }
     return message;
   }
