@@ -36,12 +36,9 @@ public class ArmorPlugin
   
   public void onDisable()
   {
-	  // Show every player's real armor to all other players again
-	  Player[] onlinePlayers;
-	  int playerCount = (onlinePlayers = Bukkit.getOnlinePlayers()).length;
-    for (int i = 0; i < playerCount; i++)
+    // Show every player's real armor to all other players again
+    for (Player p : Bukkit.getOnlinePlayers())
     {
-      Player p = onlinePlayers[i];
       // Entries are dropped before the real armor is resent, so state keyed by player name is
       // cleared.
       this.players.remove(p.getName());
@@ -50,11 +47,8 @@ public class ArmorPlugin
       // here.
       for (int slot = 0; slot < 4; slot++)
       {
-    	  Player[] viewers;
-    	  int viewerCount = (viewers = Bukkit.getOnlinePlayers()).length;
-        for (int v = 0; v < viewerCount; v++)
+        for (Player other : Bukkit.getOnlinePlayers())
         {
-          Player other = viewers[v];
           // Only other players get the packet, never the player about himself.
           if (!other.equals(p)) {
             sendArmorChange(other, p.getEntityId(), 1 + slot, p.getInventory().getArmorContents()[slot]);
